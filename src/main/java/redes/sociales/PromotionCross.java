@@ -1,0 +1,127 @@
+package redes.sociales;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.Locale;
+
+import social.media.all.in.one.redes.sociales.R;
+
+public class PromotionCross extends ListFragment {
+	
+static String line,line2,line3,mostrar;
+
+///Metodo para leer 3 direcciones txt//
+	public static boolean pillaurls(String spanish,String english,String mostrar) {
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy); 
+			
+		try {
+			URL url = new URL(spanish);
+			BufferedReader r = new BufferedReader( new InputStreamReader(url.openStream()));
+
+			line3 = r.readLine();
+
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		
+		try {
+			URL url = new URL(english);
+			BufferedReader r = new BufferedReader( new InputStreamReader(url.openStream()));
+			line2 = r.readLine();
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		
+		try {
+			URL url = new URL(mostrar);
+			BufferedReader r = new BufferedReader( new InputStreamReader(url.openStream()));
+			mostrar = r.readLine();
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		
+		boolean b = "si".equals(mostrar);
+		return b;
+	}
+	
+	public static void alertaaa(final Context ca,String imagen,final String urltxt,final Boolean chapar){
+		////Alert
+		AlertDialog.Builder alertadd = new AlertDialog.Builder(ca);
+		LayoutInflater factory = LayoutInflater.from(ca);
+		final View view = factory.inflate(R.layout.alertdialog, null);
+
+		ImageView image = (ImageView) view.findViewById(R.id.imageView);
+		Picasso.with(ca).load(imagen).into(image);
+		
+		String idioma = Locale.getDefault().getLanguage();
+		TextView text = (TextView)view.findViewById(R.id.textView); 
+		String si,no;	
+		if(idioma.equals("es")){
+			text.setText(line3);
+			si = "Si ";
+			no = "No";
+		}else{
+			text.setText(line2);
+			si = "Yes";
+			no = "No";
+		}
+		alertadd.setView(view);
+		
+		alertadd.setCancelable(false); 
+		alertadd.setPositiveButton(no, new DialogInterface.OnClickListener() {
+		public void onClick(DialogInterface dlg, int sumthin) {
+			if(chapar){
+			((Activity) ca).finish();
+			}
+		}
+		});
+		alertadd.setNegativeButton(si, new DialogInterface.OnClickListener() {
+		public void onClick(DialogInterface dlg, int sumthin) {
+
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+
+						URL url = new URL(urltxt);
+						BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream()));
+
+						line = r.readLine();
+
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(line));
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						ca.startActivity(intent);
+						if(chapar){
+						((Activity) ca).finish();
+						
+						}
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+
+				}
+			}).start(); 
+			}
+		});
+		alertadd.show();
+		}
+}
