@@ -83,10 +83,10 @@ public class NavigationDrawerFragment extends Fragment {
 
 	private void selectItem(int position) {
 		mCallbacks.onNavigationDrawerItemSelected(position);
-		openDrawer(false);
+		setDrawerOpen(false);
 	}
 
-	private void openDrawer(boolean open) {
+	private void setDrawerOpen(boolean open) {
 		if (open) {
 			mDrawerLayout.openDrawer(mFragmentContainerView);
 		} else {
@@ -98,7 +98,7 @@ public class NavigationDrawerFragment extends Fragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			openDrawer(!isDrawerOpen());
+			setDrawerOpen(!isDrawerOpen());
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
