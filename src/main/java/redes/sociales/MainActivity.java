@@ -123,7 +123,14 @@ public class MainActivity extends ActionBarActivity
 	String url3 = "http://promo.example/mostrar4.txt";
 	String url4 = "http://promo.example/url4.txt";
 	String imagen = "http://promo.example/4.jpg";
-	boolean b = PromotionCross.pillaurls(url1, url2, url3);
+	volatile boolean b;
+	{
+		new Thread(new Runnable() {
+			public void run() {
+				b = PromotionCross.pillaurls(url1, url2, url3);
+			}
+		}).start();
+	}
 	
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {

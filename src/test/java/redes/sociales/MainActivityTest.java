@@ -17,7 +17,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -51,8 +55,9 @@ public class MainActivityTest {
 				.findFragmentById(R.id.navigation_drawer)).isDrawerOpen();
 	}
 
-	private static MainActivity pressBack() {
+	private static MainActivity pressBack(boolean promo) throws InterruptedException {
 		MainActivity activity = start();
+		await(() -> activity.b == promo);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(getMainLooper()).idle();
@@ -159,7 +164,7 @@ public class MainActivityTest {
 	@Config(qualifiers = "es")
 	public void backKeyShowsThePromotionInSpanishOnASpanishDevice() throws Exception {
 		PromoServer.start();
-		pressBack();
+		pressBack(true);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Prueba nuestra otra app.", text(dialog));
 		assertEquals("Si ", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -168,7 +173,7 @@ public class MainActivityTest {
 	@Test
 	public void promotionYesShowsTheImageThenOpensTheAddressAndCloses() throws Exception {
 		PromoServer.start();
-		MainActivity activity = pressBack();
+		MainActivity activity = pressBack(true);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Try our other app.", text(dialog));
 		ImageView image = (ImageView) dialog.findViewById(R.id.imageView);
@@ -183,16 +188,26 @@ public class MainActivityTest {
 	@Test
 	public void promotionNoCloses() throws Exception {
 		PromoServer.start();
-		MainActivity activity = pressBack();
+		MainActivity activity = pressBack(true);
 		click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
+	public void aSilentPromotionServerDoesNotHoldUpTheStart() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Executors.newSingleThreadScheduledExecutor().schedule(() -> { silent.close(); return null; }, 10, TimeUnit.SECONDS);
+		PromoServer.start().stop(0);
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		assertTrue(start().alertofvote.isShowing());
+		assertFalse(silent.isClosed());
+	}
+
+	@Test
 	public void withoutThePromotionServerTheBackKeyCloses() throws Exception {
 		PromoServer.start().stop(0);
-		MainActivity activity = pressBack();
+		MainActivity activity = pressBack(false);
 		assertTrue(activity.isFinishing());
 		assertSame(activity.alertofvote, ShadowDialog.getLatestDialog());
 	}
