@@ -31,9 +31,7 @@ static String line,line2,line3,mostrar;
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy); 
 			
-		try {
-			URL url = new URL(spanish);
-			BufferedReader r = new BufferedReader( new InputStreamReader(url.openStream()));
+		try (BufferedReader r = new BufferedReader( new InputStreamReader(new URL(spanish).openStream()))) {
 
 			line3 = r.readLine();
 
@@ -42,18 +40,14 @@ static String line,line2,line3,mostrar;
 			ex.printStackTrace();
 		}
 		
-		try {
-			URL url = new URL(english);
-			BufferedReader r = new BufferedReader( new InputStreamReader(url.openStream()));
+		try (BufferedReader r = new BufferedReader( new InputStreamReader(new URL(english).openStream()))) {
 			line2 = r.readLine();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		
-		try {
-			URL url = new URL(mostrar);
-			BufferedReader r = new BufferedReader( new InputStreamReader(url.openStream()));
+		try (BufferedReader r = new BufferedReader( new InputStreamReader(new URL(mostrar).openStream()))) {
 			mostrar = r.readLine();
 
 		} catch (Exception ex) {
@@ -100,10 +94,7 @@ static String line,line2,line3,mostrar;
 
 			new Thread(new Runnable() {
 				public void run() {
-					try {
-
-						URL url = new URL(urltxt);
-						BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream()));
+					try (BufferedReader r = new BufferedReader(new InputStreamReader(new URL(urltxt).openStream()))) {
 
 						line = r.readLine();
 
