@@ -24,7 +24,7 @@ import social.media.all.in.one.redes.sociales.R;
 
 public class PromotionCross extends ListFragment {
 	
-static String line,line2,line3,mostrar;
+static String line,ingles,espanol,mostrar;
 
 ///Metodo para leer 3 direcciones txt//
 	public static boolean pillaurls(String spanish,String english,String mostrar) {
@@ -33,7 +33,7 @@ static String line,line2,line3,mostrar;
 			
 		try (BufferedReader r = new BufferedReader( new InputStreamReader(new URL(spanish).openStream()))) {
 
-			line3 = r.readLine();
+			espanol = r.readLine();
 
 
 		} catch (Exception ex) {
@@ -41,7 +41,7 @@ static String line,line2,line3,mostrar;
 		}
 		
 		try (BufferedReader r = new BufferedReader( new InputStreamReader(new URL(english).openStream()))) {
-			line2 = r.readLine();
+			ingles = r.readLine();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -60,7 +60,7 @@ static String line,line2,line3,mostrar;
 	
 	public static void alertaaa(final Context ca,String imagen,final String urltxt,final Boolean chapar){
 		////Alert
-		AlertDialog.Builder alertadd = new AlertDialog.Builder(ca);
+		AlertDialog.Builder builder = new AlertDialog.Builder(ca);
 		LayoutInflater factory = LayoutInflater.from(ca);
 		final View view = factory.inflate(R.layout.alertdialog, null);
 
@@ -71,26 +71,26 @@ static String line,line2,line3,mostrar;
 		TextView text = (TextView)view.findViewById(R.id.textView); 
 		String si,no;	
 		if(idioma.equals("es")){
-			text.setText(line3);
+			text.setText(espanol);
 			si = "Si ";
 			no = "No";
 		}else{
-			text.setText(line2);
+			text.setText(ingles);
 			si = "Yes";
 			no = "No";
 		}
-		alertadd.setView(view);
+		builder.setView(view);
 		
-		alertadd.setCancelable(false); 
-		alertadd.setPositiveButton(no, new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dlg, int sumthin) {
+		builder.setCancelable(false); 
+		builder.setPositiveButton(no, new DialogInterface.OnClickListener() {
+		public void onClick(DialogInterface dlg, int which) {
 			if(chapar){
 			((Activity) ca).finish();
 			}
 		}
 		});
-		alertadd.setNegativeButton(si, new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dlg, int sumthin) {
+		builder.setNegativeButton(si, new DialogInterface.OnClickListener() {
+		public void onClick(DialogInterface dlg, int which) {
 
 			new Thread(new Runnable() {
 				public void run() {
@@ -113,6 +113,6 @@ static String line,line2,line3,mostrar;
 			}).start(); 
 			}
 		});
-		alertadd.show();
+		builder.show();
 		}
 }
