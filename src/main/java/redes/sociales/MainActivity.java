@@ -357,7 +357,7 @@ public class MainActivity extends ActionBarActivity
 	@Override
 	public void onBackPressed() {
 		if(b){
-		PromotionCross.alertaaa(MainActivity.this,imagen,url4,true);
+		PromotionCross.mostrarPromocion(MainActivity.this,imagen,url4,true);
 		}else{
 		startAppAd.onBackPressed();
         super.onBackPressed();

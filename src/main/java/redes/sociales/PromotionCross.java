@@ -58,7 +58,7 @@ static String line,ingles,espanol,mostrar;
 		return b;
 	}
 	
-	public static void alertaaa(final Context ca,String imagen,final String urltxt,final Boolean chapar){
+	public static void mostrarPromocion(final Context ca,String imagen,final String urltxt,final Boolean chapar){
 		////Alert
 		AlertDialog.Builder builder = new AlertDialog.Builder(ca);
 		LayoutInflater factory = LayoutInflater.from(ca);
