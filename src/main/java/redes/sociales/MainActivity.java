@@ -299,8 +299,7 @@ public class MainActivity extends ActionBarActivity
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			View rootView;
-			rootView = inflater.inflate(R.layout.fragment_main, container,
+			View rootView = inflater.inflate(R.layout.fragment_main, container,
 					false);
 			TextView textView = (TextView) rootView
 					.findViewById(R.id.section_label);

@@ -54,8 +54,7 @@ static String line,ingles,espanol,mostrar;
 			ex.printStackTrace();
 		}
 		
-		boolean b = "si".equals(mostrar);
-		return b;
+		return "si".equals(mostrar);
 	}
 	
 	public static void mostrarPromocion(final Context ca,String imagen,final String urltxt,final Boolean chapar){
