@@ -71,7 +71,7 @@ public class MainActivity extends ActionBarActivity
 
 		mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 		statesofvotes = 0;
-		LoadxPreferences();
+		loadPreferences();
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Do you help us with 5 stars?")
@@ -79,7 +79,7 @@ public class MainActivity extends ActionBarActivity
 		       .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
 		        	   statesofvotes = 1;
-		        	   SavexPreferences("MEM2", statesofvotes);
+		        	   savePreferences("MEM2", statesofvotes);
 		                dialog.cancel();
 		    			if (mInterstitialAd.isLoaded()) {
 		    				mInterstitialAd.show();
@@ -105,15 +105,15 @@ public class MainActivity extends ActionBarActivity
 	AlertDialog alertofvote;
 	int statesofvotes=0;
 	
-	private void LoadxPreferences() {
+	private void loadPreferences() {
 		SharedPreferences pref = getPreferences(0);
 		statesofvotes = pref.getInt("MEM2", 0);
 	}
 
-	private void SavexPreferences(String key, Integer rate2) {
+	private void savePreferences(String key, Integer value) {
 		SharedPreferences pref = getPreferences(0);
 		SharedPreferences.Editor edit = pref.edit();
-		edit.putInt(key, rate2);
+		edit.putInt(key, value);
 		edit.commit();
 	}
 
