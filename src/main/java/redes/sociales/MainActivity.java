@@ -106,12 +106,12 @@ public class MainActivity extends ActionBarActivity
 	int statesofvotes=0;
 	
 	private void loadPreferences() {
-		SharedPreferences pref = getPreferences(0);
+		SharedPreferences pref = getPreferences(MODE_PRIVATE);
 		statesofvotes = pref.getInt("MEM2", 0);
 	}
 
 	private void savePreferences(String key, Integer value) {
-		SharedPreferences pref = getPreferences(0);
+		SharedPreferences pref = getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putInt(key, value);
 		edit.commit();
