@@ -123,11 +123,11 @@ public class MainActivity extends ActionBarActivity
 	String url3 = "http://promo.example/mostrar4.txt";
 	String url4 = "http://promo.example/url4.txt";
 	String imagen = "http://promo.example/4.jpg";
-	volatile boolean b;
+	volatile boolean promo;
 	{
 		new Thread(new Runnable() {
 			public void run() {
-				b = PromotionCross.pillaurls(url1, url2, url3);
+				promo = PromotionCross.pillaurls(url1, url2, url3);
 			}
 		}).start();
 	}
@@ -355,7 +355,7 @@ public class MainActivity extends ActionBarActivity
 	}
 	@Override
 	public void onBackPressed() {
-		if(b){
+		if(promo){
 		PromotionCross.mostrarPromocion(MainActivity.this,imagen,url4,true);
 		}else{
 		startAppAd.onBackPressed();

@@ -57,7 +57,7 @@ public class MainActivityTest {
 
 	private static MainActivity pressBack(boolean promo) throws InterruptedException {
 		MainActivity activity = start();
-		await(() -> activity.b == promo);
+		await(() -> activity.promo == promo);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(getMainLooper()).idle();
